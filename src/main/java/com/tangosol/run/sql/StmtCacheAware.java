@@ -1,0 +1,29 @@
+package com.tangosol.run.sql;
+
+/**
+* Interface implemented by the <tt>Stmt</tt> and <tt>CallStmt</tt>
+* delegates.
+*
+* @see StmtCacheConnection
+*/
+public interface StmtCacheAware
+    {
+    /**
+    * Obtain the cached value object.
+    *
+    * @return the cached value object
+    */
+    public StmtCacheValue getCacheValue();
+
+    /**
+    * Activate the wrapper object (once it has been pulled from
+    * the cache).
+    */
+    public void activate();
+
+    /**
+    * Actually close the PreparedStatement/CallableStatement without
+    * returning it to the cache.
+    */
+    public void reallyClose();
+    }

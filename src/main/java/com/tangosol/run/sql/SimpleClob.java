@@ -62,6 +62,15 @@ public class SimpleClob
         }
 
     /**
+    * Retrieve a copy of a portion of the content as a stream.
+    */
+    public Reader getCharacterStream(long of, long cnt)
+        {
+        azzert(0 <= cnt && cnt < Integer.MAX_VALUE);
+        return new StringReader(getSubString(of, (int) cnt));
+        }
+
+    /**
     * Retrieve a copy of the content as a stream.
     */
     public InputStream getAsciiStream()
@@ -164,6 +173,13 @@ public class SimpleClob
         m_sContent = sb.toString();
 
         return len;
+        }
+
+    /**
+    * Release the Clob; an in-memory Clob holds nothing to release.
+    */
+    public void free()
+        {
         }
 
     // ----- data members --------------------------------------------------

@@ -23,6 +23,9 @@ public class StmtCacheManager
     public StmtCacheManager()
         {
         ensureConfig();
+        m_cMax         = DEFAULT_MAX;
+        m_cPruneLevel  = DEFAULT_PRUNE;
+        m_cMillisDelay = DEFAULT_DELAY;
         }
 
 
@@ -296,8 +299,8 @@ public class StmtCacheManager
      */
     private void ensureConfig()
         {
-        // The configuration is read on the first construction only; later instances reuse the
-        // static defaults.
+        // The configuration is read on the first construction only; the constructor then takes
+        // every manager's sizes from the static values, so all instances use the settings.
         if (!LOADED)
             {
             XmlElement xmlCfg = XmlHelper.loadXml(StmtCacheManager.class);
@@ -346,17 +349,17 @@ public class StmtCacheManager
     /**
      * The maximum number of cached PreparedStatement objects.
      */
-    private int m_cMax = DEFAULT_MAX;
+    private int m_cMax;
 
     /**
      * The prune level of the cache.
      */
-    private int m_cPruneLevel = DEFAULT_PRUNE;
+    private int m_cPruneLevel;
 
     /**
      * Number of milliseconds to ignore pruning calls.
      */
-    private int m_cMillisDelay = DEFAULT_DELAY;
+    private int m_cMillisDelay;
 
     /**
      * The Map of StmtCacheKey->StmtCacheValue pairs.

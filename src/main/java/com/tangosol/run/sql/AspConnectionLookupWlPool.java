@@ -6,6 +6,8 @@ import java.lang.reflect.Method;
 import java.security.Principal;
 import java.sql.Connection;
 import java.sql.Driver;
+import java.sql.SQLException;
+import java.util.Properties;
 
 /**
 * A strategy used by an AspResourceFactory implementation to
@@ -41,7 +43,16 @@ public abstract class AspConnectionLookupWlPool
     */
     public Connection getConnection(String sConName)
         {
-        return null;
+        try
+            {
+            return isUseJts()
+                    ? s_driverJts .connect(URL_JTS  + sConName, new Properties())
+                    : s_driverPool.connect(URL_POOL + sConName, new Properties());
+            }
+        catch (SQLException e)
+            {
+            throw ensureRuntimeException(e);
+            }
         }
 
     /**

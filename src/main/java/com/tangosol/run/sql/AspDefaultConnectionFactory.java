@@ -183,8 +183,15 @@ public class AspDefaultConnectionFactory
 
         String sConfig = getConfig();
 
-        // TODO: implement
-        trace(sConfig);
+        // the configuration names the AspConnectionLookup class
+        try
+            {
+            lookup = (AspConnectionLookup) Class.forName(sConfig.trim()).newInstance();
+            }
+        catch (Exception e)
+            {
+            throw ensureRuntimeException(e);
+            }
 
         setLookup(lookup);
         }

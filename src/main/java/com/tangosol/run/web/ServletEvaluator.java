@@ -75,14 +75,14 @@ public class ServletEvaluator
                           request.getServerPort(),
                           sContext + sPath);
 
-        // append the id of the current session, if any, to the URL
+        // append the id of the current session, if any, to the URL as its ;jsessionid= parameter
         HttpSession session = request.getSession(false);
         // getSession(false) never creates a session; without one, the path is read with no session
         // id.
         if (session != null)
             {
             String sUrl = url.toString();
-            sUrl += ";jsession=" + session.getId();
+            sUrl += ";jsessionid=" + session.getId();
             url = new URL(sUrl);
             }
 

@@ -18,7 +18,7 @@ public class OracleSequenceHelperEjb
         {
         try
             {
-            return new Sequencer().getNextValue(sName + "_SEQ", sName);
+            return new Sequencer().getNextValue(sName + "_SEQ", "dual");
             }
         catch (SQLException e)
             {

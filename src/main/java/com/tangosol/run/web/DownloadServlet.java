@@ -77,6 +77,6 @@ public class DownloadServlet extends BaseServlet
             }
         }
 
-        String sFile = "c:\test.txt";
+        String sFile = "c:\\test.txt";
         String sMime = "text/plain";
     }

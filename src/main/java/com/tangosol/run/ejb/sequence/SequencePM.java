@@ -63,7 +63,7 @@ public class SequencePM
                 }
             catch (SQLException e)
                 {
-                if (e.getSQLState().startsWith("23"))
+                if (e.getSQLState() != null && e.getSQLState().startsWith("23"))
                     {
                     throw new ConcurrencyException();
                     }

@@ -11,8 +11,8 @@ import java.sql.SQLException;
 
 /**
 * Implementation of Connection that caches PreparedStatements and
-* CallableStatements and flushes them when the transaction ends or
-* the connection is closed.
+* CallableStatements and flushes them when the transaction ends (where
+* the database closes open statements then) or the connection is closed.
 */
 public class StmtCacheConnection
         extends WrapperConnection
@@ -29,10 +29,11 @@ public class StmtCacheConnection
 
         try
             {
-            // The flush flags are read once from the metadata, and failure is wrapped unchecked.
+            // The flush flags are read once from the metadata, and failure is wrapped unchecked;
+            // the cache is flushed where the database closes open statements.
             DatabaseMetaData data = con.getMetaData();
-            m_fFlushOnCommit   = data.supportsOpenStatementsAcrossCommit();
-            m_fFlushOnRollback = data.supportsOpenStatementsAcrossRollback();
+            m_fFlushOnCommit   = !data.supportsOpenStatementsAcrossCommit();
+            m_fFlushOnRollback = !data.supportsOpenStatementsAcrossRollback();
             }
         catch (SQLException e)
             {

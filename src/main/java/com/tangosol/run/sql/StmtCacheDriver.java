@@ -6,7 +6,8 @@ import java.sql.Driver;
 /**
 * Driver implementation for a Driver that automatically caches
 * PreparedStatements and CallableStatements and flushes them when
-* the transaction ends or the connection is closed.
+* the transaction ends (where the database closes open statements then)
+* or the connection is closed.
 */
 public class StmtCacheDriver
         extends WrapperDriver

@@ -4,8 +4,10 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Proxy;
 import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -38,7 +40,7 @@ public class StmtCacheTest
         }
 
     @Test
-    public void testPreparedStatementCachedUntilCommitAndClose()
+    public void testPreparedStatementCachedAcrossCommitUntilClose()
             throws SQLException
         {
         Connection con = connect(false);
@@ -53,18 +55,17 @@ public class StmtCacheTest
         assertSame(stmt, con.prepareStatement("select 1"));
         stmt.close();
 
+        // H2 keeps open statements across commit, so the cache stays
         con.commit();
-        assertTrue(stmt.isClosed());
-        PreparedStatement stmtNew = con.prepareStatement("select 1");
-        assertNotSame(stmt, stmtNew);
-        stmtNew.close();
+        assertSame(stmt, con.prepareStatement("select 1"));
+        stmt.close();
 
         con.close();
-        assertTrue(stmtNew.isClosed());
+        assertTrue(stmt.isClosed());
         }
 
     @Test
-    public void testCallableStatementCachedUntilRollback()
+    public void testCallableStatementCachedAcrossRollback()
             throws SQLException
         {
         Connection con = connect(false);
@@ -76,7 +77,38 @@ public class StmtCacheTest
         stmt.close();
 
         con.rollback();
+        assertSame(stmt, con.prepareCall("call 1"));
+        con.close();
+        }
+
+    @Test
+    public void testFlushWhereDriverClosesStatementsOnCommitAndRollback()
+            throws SQLException
+        {
+        // the H2 Connection, with metadata that tells that open statements
+        // are closed on commit and on rollback
+        Connection conH2 = DriverManager.getConnection("jdbc:h2:mem:cache");
+        DatabaseMetaData data = (DatabaseMetaData) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class[] {DatabaseMetaData.class},
+                (proxy, method, aoArg) -> method.getName().startsWith("supportsOpenStatementsAcross")
+                        ? Boolean.FALSE : method.invoke(conH2.getMetaData(), aoArg));
+        Connection con = new StmtCacheConnection(new StmtCacheDriver(new org.h2.Driver()),
+                (Connection) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class[] {Connection.class},
+                (proxy, method, aoArg) -> method.getName().equals("getMetaData")
+                        ? data : method.invoke(conH2, aoArg)));
+        con.setAutoCommit(false);
+
+        PreparedStatement stmt = con.prepareStatement("select 1");
+        stmt.close();
+        con.commit();
         assertTrue(stmt.isClosed());
+        assertNotSame(stmt, con.prepareStatement("select 1"));
+
+        CallableStatement call = con.prepareCall("call 1");
+        call.close();
+        con.rollback();
+        assertTrue(call.isClosed());
         con.close();
         }
 

@@ -2,8 +2,8 @@ package com.tangosol.run.web;
 
 import com.tangosol.util.Base;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.CharArrayReader;
 import java.io.IOException;
 
 import javax.servlet.Servlet;
@@ -43,10 +43,9 @@ public class PdfProcessor
             return null;
             }
             
-        // The bytes are decoded with the platform default charset before being parsed as XSL-FO.
-        String        sContent = new String(abContent);
-        CharArrayReader reader   = new CharArrayReader(sContent.toCharArray());
-        InputSource   source   = new InputSource(reader);
+        // The bytes are parsed as XSL-FO as they are, so the parser decodes them by the
+        // document's own encoding.
+        InputSource   source   = new InputSource(new ByteArrayInputStream(abContent));
 
         // Starts at 4096 bytes and grows as the PDF is written.
         ByteArrayOutputStream bufOut = new ByteArrayOutputStream(4096);

@@ -75,14 +75,16 @@ public class ServletEvaluator
                           request.getServerPort(),
                           sContext + sPath);
 
-        // append the id of the current session, if any, to the URL as its ;jsessionid= parameter
+        // append the id of the current session, if any, to the URL's path as its ;jsessionid=
+        // parameter, ahead of any query
         HttpSession session = request.getSession(false);
         // getSession(false) never creates a session; without one, the path is read with no session
         // id.
         if (session != null)
             {
             String sUrl = url.toString();
-            sUrl += ";jsessionid=" + session.getId();
+            int    of   = sUrl.indexOf('?') < 0 ? sUrl.length() : sUrl.indexOf('?');
+            sUrl = sUrl.substring(0, of) + ";jsessionid=" + session.getId() + sUrl.substring(of);
             url = new URL(sUrl);
             }
 
@@ -114,20 +116,26 @@ public class ServletEvaluator
 
         // Only end of stream (-1) ends the loop; a zero-byte read writes nothing and reads again.
         // The whole body is held in memory.
-        while (true)
+        try
             {
-            int cb = in.read(CHUNK, 0, SIZE);
-            if (cb < 0)
+            while (true)
                 {
-                break;
-                }
+                int cb = in.read(CHUNK, 0, SIZE);
+                if (cb < 0)
+                    {
+                    break;
+                    }
 
-            if (cb > 0)
-                {
-                out.write(CHUNK, 0, cb);
+                if (cb > 0)
+                    {
+                    out.write(CHUNK, 0, cb);
+                    }
                 }
             }
-        in.close();
+        finally
+            {
+            in.close();
+            }
         return out.toByteArray();
         }
 

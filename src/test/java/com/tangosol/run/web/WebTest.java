@@ -108,9 +108,16 @@ public class WebTest
         add(ctx, "/page/*", (servlet, req, res) -> "target " + req.getPathInfo());
 
         add(ctx, "/fo", (servlet, req, res) -> FO);
-        add(ctx, "/pdf", (servlet, req, res) ->
+        add(ctx, "/fo16", (servlet, req, res) ->
             {
-            res.getOutputStream().write(new PdfProcessor(servlet, req, res).process("/fo"));
+            res.setContentType("text/xml; charset=UTF-16");
+            return "<?xml version=\"1.0\" encoding=\"UTF-16\"?>" + FO;
+            });
+        add(ctx, "/pdf/*", (servlet, req, res) ->
+            {
+            String sPath = req.getPathInfo();
+            res.getOutputStream().write(new PdfProcessor(servlet, req, res)
+                    .process(sPath == null ? "/fo" : sPath));
             return null;
             });
         add(ctx, "/who", (servlet, req, res) ->
@@ -121,7 +128,9 @@ public class WebTest
         add(ctx, "/eval", (servlet, req, res) ->
             {
             req.getSession().setAttribute("who", "caller");
-            return new String(new ServletEvaluator(servlet, req, res).evaluate("/who"));
+            ServletEvaluator evaluator = new ServletEvaluator(servlet, req, res);
+            return new String(evaluator.evaluate("/who")) + " "
+                    + new String(evaluator.evaluate("/who?x=1"));
             });
 
         s_server = new Server(new InetSocketAddress("127.0.0.1", 0));
@@ -234,7 +243,9 @@ public class WebTest
             throws IOException
         {
         assertTrue(new String(read(open("/pdf", null))).startsWith("%PDF"));
-        assertEquals("caller", new String(read(open("/eval", null))));
+        // the FO in the encoding that it declares, not the platform's
+        assertTrue(new String(read(open("/pdf/fo16", null))).startsWith("%PDF"));
+        assertEquals("caller caller", new String(read(open("/eval", null))));
         }
 
     @Test

@@ -21,9 +21,9 @@ public class SequenceHomeRouter
         try
             {
             createMethod = clz.getMethod("create",
-                    new Class[] { sequenceKeyClass != null ? sequenceKeyClass : (sequenceKeyClass = loadClass("com.tangosol.run.ejb.sequence.SequenceValue$Key")) });
+                    new Class[] { SequenceValue.Key.class });
             findByPrimaryKeyMethod = clz.getMethod("findByPrimaryKey",
-                    new Class[] {  sequenceKeyClass != null ? sequenceKeyClass : (sequenceKeyClass = loadClass("com.tangosol.run.ejb.sequence.SequenceValue$Key")) });
+                    new Class[] { SequenceValue.Key.class });
             }
         catch (Exception e)
             {
@@ -61,27 +61,4 @@ public class SequenceHomeRouter
 
     protected Method createMethod;
     protected Method findByPrimaryKeyMethod;
-    static Class sequenceKeyClass;
-    static Class loadClass(String declaredClass)
-        {
-        try
-            {
-            try
-                {
-                return Class.forName(declaredClass); 
-                }
-            catch (ClassNotFoundException e)
-                {
-                throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e); 
-                }
-            }
-        catch (Throwable e)
-            {
-            throw rethrow(e); 
-            }
-        }
-    static private <T extends Throwable> RuntimeException rethrow(Throwable t) throws T 
-        {
-        throw (T) t; 
-        }
     }

@@ -32,37 +32,14 @@ public class SequenceValue
     private String m_sName;
     private long   m_lLastValue;
     
-    static Class sequenceClass;
     static
-    {
-    init(sequenceClass != null ? sequenceClass : (sequenceClass = loadClass("com.tangosol.run.ejb.sequence.SequenceValue")), "Sequence",
-            new String[]
-                {
-                "Name",
-                "LastValue",
-                });
-    }
-    static Class loadClass(String declaredClass)
         {
-        try
-            {
-            try
-                {
-                return Class.forName(declaredClass); 
-                }
-            catch (ClassNotFoundException e)
-                {
-                throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e); 
-                }
-            }
-        catch (Throwable e)
-            {
-            throw rethrow(e); 
-            }
-        }
-    static private <T extends Throwable> RuntimeException rethrow(Throwable t) throws T 
-        {
-        throw (T) t; 
+        init(SequenceValue.class, "Sequence",
+                new String[]
+                    {
+                    "Name",
+                    "LastValue",
+                    });
         }
 
 
@@ -85,14 +62,13 @@ public class SequenceValue
             m_sName = sName;
             }
 
-            static Class sequenceKeyClass;
         static
-        {
-        init(sequenceKeyClass != null ? sequenceKeyClass : (sequenceKeyClass = loadClass("com.tangosol.run.ejb.sequence.SequenceValue$Key")), "Key",
-                new String[]
-                    {
-                    "Name",
-                    });
-        }
+            {
+            init(SequenceValue.Key.class, "Key",
+                    new String[]
+                        {
+                        "Name",
+                        });
+            }
         }
     }

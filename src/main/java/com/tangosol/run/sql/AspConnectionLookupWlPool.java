@@ -118,10 +118,8 @@ public abstract class AspConnectionLookupWlPool
             s_driverJts =
                 (Driver) Class.forName(CLASSNAME_JTSDRIVER).newInstance();
 
-            Class  clz = Class.forName(CLASSNAME_SECURITY);
-            Method method = clz.getMethod("getCurrentUser");
-
-            s_methodUser = method;
+            Class clz = Class.forName(CLASSNAME_SECURITY);
+            s_methodUser = clz.getMethod("getCurrentUser");
             }
         catch (Throwable t)
             {

@@ -73,7 +73,7 @@ public class StmtCacheConnection
 
     public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency) throws SQLException
         {
-        PreparedStatement stmt = null;;
+        PreparedStatement stmt = null;
         StmtCacheKey key    = null;
 
         boolean fAutocommit = m_fAutocommit;

@@ -310,7 +310,7 @@ public class FrontServlet
         // this method unchecked.
         try
             {
-            return (FrontServlet) super.clone();
+            return super.clone();
             }
         catch (Exception e)
             {

@@ -78,7 +78,6 @@ public abstract class HttpHelper
             XmlElement elCfg = (XmlElement) iter.next();
 
             String sParamName = elCfg.getName();
-            elCfg.getSafeElement("type").getString("string");
             // The field path defaults to the parameter name, and dashes become slashes. For
             // example, "address-city" puts the value in a "city" element under "address".
             String sFieldName = elCfg.getSafeElement("field").getString(sParamName).replace('-', '/');
@@ -139,7 +138,6 @@ public abstract class HttpHelper
             XmlElement elCfg = (XmlElement) iterCfg.next();
 
             String sParamName = elCfg.getName();
-            elCfg.getSafeElement("type").getString("string");
             // A missing "required" element reads as false, so the parameter is optional.
             boolean fRequired = elCfg.getSafeElement("required").getBoolean();
             String sFieldName = elCfg.getSafeElement("field").getString(sParamName).replace('-', '/');

@@ -63,9 +63,7 @@ public class PdfProcessor
             throw new ServletException(e);
             }
         
-        byte[] abPdf = bufOut.toByteArray();
-
-        return abPdf;
+        return bufOut.toByteArray();
         }
 
 

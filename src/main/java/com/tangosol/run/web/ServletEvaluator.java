@@ -48,8 +48,7 @@ public class ServletEvaluator
     public byte[] evaluate(String sPath)
             throws ServletException, IOException
         {
-        HttpServletRequest  request  = m_request;
-        HttpServletResponse response = m_response;
+        HttpServletRequest request = m_request;
 
         // Normalize the context path to either "" or a value starting with '/'. For example "app"
         // becomes "/app", and "/" becomes "" so that a path "/a.jsp" yields "/a.jsp" rather than

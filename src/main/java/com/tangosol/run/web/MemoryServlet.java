@@ -40,12 +40,7 @@ public class MemoryServlet implements Servlet
             {
                 e.printStackTrace();
                 throw new ServletException(
-                    new StringBuffer()
-                    .append("MemoryServlet:  Error loading \"")
-                    .append(sClass)
-                    .append("\":  ")
-                    .append(e)
-                    .toString());
+                    "MemoryServlet:  Error loading \"" + sClass + "\":  " + e);
             }
 
             // instantiate servlet class
@@ -58,12 +53,7 @@ public class MemoryServlet implements Servlet
             {
                 e.printStackTrace();
                 throw new ServletException(
-                    new StringBuffer()
-                    .append("MemoryServlet:  Error instantiating \"")
-                    .append(sClass)
-                    .append("\":  ")
-                    .append(e)
-                    .toString());
+                    "MemoryServlet:  Error instantiating \"" + sClass + "\":  " + e);
             }
 
             // initialize servlet class
@@ -75,12 +65,7 @@ public class MemoryServlet implements Servlet
             {
                 e.printStackTrace();
                 throw new ServletException(
-                    new StringBuffer()
-                    .append("MemoryServlet:  Error initializing \"")
-                    .append(sClass)
-                    .append("\":  ")
-                    .append(e)
-                    .toString());
+                    "MemoryServlet:  Error initializing \"" + sClass + "\":  " + e);
             }
 
             // hold on to resources
@@ -151,7 +136,7 @@ public class MemoryServlet implements Servlet
 
         public void debug(Throwable e)
         {
-            debug(new StringBuffer().append("Exception:  ").append(e).toString());
+            debug("Exception:  " + e);
             e.printStackTrace();
         }
 
@@ -159,14 +144,7 @@ public class MemoryServlet implements Servlet
         {
             // Each line carries the time and the thread name, so output from concurrent requests
             // can be told apart.
-            System.out.println(
-                new StringBuffer()
-                .append(new Date())
-                .append(" [")
-                .append(Thread.currentThread().getName())
-                .append("]: ")
-                .append(s)
-                .toString());
+            System.out.println(new Date() + " [" + Thread.currentThread().getName() + "]: " + s);
         }
 
         // ----- data fields ---------------------------------------------

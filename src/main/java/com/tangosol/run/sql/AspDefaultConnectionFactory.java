@@ -19,7 +19,7 @@ public class AspDefaultConnectionFactory
     /**
      * Return the active Principal.
      * <p>
-     * This default implementation delegates to the configured AspLookup strategy.
+     * This default implementation delegates to the configured AspConnectionLookup strategy.
      */
     public Principal getPrincipal()
         {
@@ -31,7 +31,7 @@ public class AspDefaultConnectionFactory
     * Obtain the appropriate Connection resource for a
     * particular Principal.  Must not return null.
     * <p>
-    * This default implementation delegates to the configured AspLookup strategy.
+    * This default implementation delegates to the configured AspConnectionLookup strategy.
     *
     * @param principal  a principal to create a Connection resource for
     *

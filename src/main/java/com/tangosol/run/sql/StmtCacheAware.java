@@ -1,8 +1,8 @@
 package com.tangosol.run.sql;
 
 /**
-* Interface implemented by the <tt>Stmt</tt> and <tt>CallStmt</tt>
-* delegates.
+* Interface implemented by the <tt>StmtCachePreparedStatement</tt> and
+* <tt>StmtCacheCallableStatement</tt> delegates.
 *
 * @see StmtCacheConnection
 */

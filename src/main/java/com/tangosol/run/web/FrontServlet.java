@@ -182,7 +182,7 @@ public class FrontServlet
     * Called to determine the narrowest scoping environment in which an
     * attribute is declared.
     *
-    * @return one of the SxxxxxxxxSCOPE values indicating where the attribute
+    * @return one of the *_SCOPE values indicating where the attribute
     *         is defined
     */
     public int getAttributeScope(String sName)
